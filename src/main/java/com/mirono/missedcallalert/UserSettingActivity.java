@@ -70,10 +70,7 @@ public class UserSettingActivity extends PreferenceActivity {
 	    // Registered before the commits below, so each of those commits notifies the listener. It
 	    // only touches widgets assigned on the next lines.
 	    createListener();
-	    newEmail = (android.preference.EditTextPreference) findPreference("prefEmail");
-	    gmail = (android.preference.EditTextPreference) findPreference("gmail");
-	    pass = (android.preference.EditTextPreference) findPreference("pass");
-	    status = (CheckBoxPreference) findPreference("prefStatusReport");
+	    findPreferences();
 	    chekStatus = status.isChecked();
 	    // "NULL" marks a missing key. The checks below treat missing and empty the same way.
 	    chkemail = prefs.getString("prefEmail", "NULL");
@@ -134,8 +131,16 @@ public class UserSettingActivity extends PreferenceActivity {
 	   
 	    
 	    oldEmail = newEmail.getText();
-
-	    
+		}
+/**
+ * Finds the preferences of the screen shown and wires Share and Rate. Called again after each
+ * rebuild, which makes new Preference objects.
+ */
+private void findPreferences() {
+	    newEmail = (android.preference.EditTextPreference) findPreference("prefEmail");
+	    gmail = (android.preference.EditTextPreference) findPreference("gmail");
+	    pass = (android.preference.EditTextPreference) findPreference("pass");
+	    status = (CheckBoxPreference) findPreference("prefStatusReport");
 	    Preference share = (Preference) findPreference("share");
 	    share.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 
@@ -172,7 +177,7 @@ public class UserSettingActivity extends PreferenceActivity {
 	            return true;
 	        }
 	    });
-		}
+}
 private void createListener() {
 
     listener = new SharedPreferences.OnSharedPreferenceChangeListener() {
@@ -191,6 +196,7 @@ private void createListener() {
     	  // An empty value rebuilds the whole screen from settings.xml.
     	  setPreferenceScreen(null);
     	   addPreferencesFromResource(R.xml.settings);
+    	   findPreferences();
       }
       else
       {
@@ -201,6 +207,7 @@ private void createListener() {
     	  pass.setText("");
     	  setPreferenceScreen(null);
     	   addPreferencesFromResource(R.xml.settings);
+    	   findPreferences();
       }
       else
       {
@@ -212,6 +219,7 @@ private void createListener() {
         	  newEmail.setText(oldEmail);
         	  setPreferenceScreen(null);
         	   addPreferencesFromResource(R.xml.settings);
+        	   findPreferences();
         }
             else {
             	// Remembers the last non-empty recipient, so it can be restored later.

@@ -40,6 +40,11 @@ public class UserSettingActivityTest {
 		return ((EditTextPreference) activity.findPreference(key)).getText();
 	}
 
+	private void storeSettings() {
+		prefs.edit().putString("prefEmail", "boss@example.com").putString("gmail", "sender@gmail.com")
+				.putString("pass", "secret").commit();
+	}
+
 	/** Taps the row of the preference with this key in the list the screen shows. */
 	private void tap(UserSettingActivity activity, String key) {
 		ListView list = activity.getListView();
@@ -68,8 +73,7 @@ public class UserSettingActivityTest {
 
 	@Test
 	public void storedValuesAreShownAndKept() {
-		prefs.edit().putString("prefEmail", "boss@example.com").putString("gmail", "sender@gmail.com")
-				.putString("pass", "secret").commit();
+		storeSettings();
 		shadowOf(AccountManager.get(context)).addAccount(new Account("me@example.com", "com.google"));
 
 		UserSettingActivity activity = open();
@@ -78,6 +82,31 @@ public class UserSettingActivityTest {
 		assertEquals("sender@gmail.com", text(activity, "gmail"));
 		assertEquals("secret", text(activity, "pass"));
 		assertEquals("boss@example.com", prefs.getString("prefEmail", null));
+	}
+
+	@Test
+	public void statusSummaryFollowsTheCheckboxShownAfterRebuilds() {
+		UserSettingActivity activity = open();
+		assertEquals("Off", activity.findPreference("prefStatusReport").getSummary());
+
+		tap(activity, "prefStatusReport");
+
+		assertTrue(prefs.getBoolean("prefStatusReport", false));
+		assertEquals("On", activity.findPreference("prefStatusReport").getSummary());
+	}
+
+	@Test
+	public void clearedRecipientIsPutBackAndShareStillWorks() {
+		storeSettings();
+		UserSettingActivity activity = open();
+
+		((EditTextPreference) activity.findPreference("prefEmail")).setText("");
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertEquals("boss@example.com", prefs.getString("prefEmail", null));
+		assertEquals("boss@example.com", text(activity, "prefEmail"));
+		tap(activity, "share");
+		assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
 	}
 
 	@Test
