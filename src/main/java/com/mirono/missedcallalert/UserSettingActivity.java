@@ -221,8 +221,9 @@ private void createListener() {
         	   addPreferencesFromResource(R.xml.settings);
         	   findPreferences();
         }
-            else {
-            	// Remembers the last non-empty recipient, so it can be restored later.
+            else if (!value.equals("NULL")) {
+            	// Remembers the last non-empty recipient, so it can be restored later; a missing
+            	// key ("NULL") is not one.
             	oldEmail=value;
             }
             
