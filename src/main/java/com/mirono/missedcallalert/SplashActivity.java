@@ -27,7 +27,7 @@ public void onCreate(Bundle savedInstanceState) {
     interstitial.loadAd(adRequest);
 
 
-    ProgressBar progressBar = (ProgressBar) findViewById(R.id.activity_splash_progress_bar);
+    ProgressBar progressBar = findViewById(R.id.activity_splash_progress_bar);
     //initiate the AsyncTask
     LoadingTask loadingTask = new LoadingTask(progressBar, this);
 

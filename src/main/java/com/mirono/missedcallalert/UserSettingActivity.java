@@ -141,7 +141,7 @@ private void findPreferences() {
 	    gmail = (android.preference.EditTextPreference) findPreference("gmail");
 	    pass = (android.preference.EditTextPreference) findPreference("pass");
 	    status = (CheckBoxPreference) findPreference("prefStatusReport");
-	    Preference share = (Preference) findPreference("share");
+	    Preference share = findPreference("share");
 	    share.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 
 	        @Override
@@ -156,7 +156,7 @@ private void findPreferences() {
 	            return true;
 	        }
 	    });
-	    Preference rate = (Preference) findPreference("rate");
+	    Preference rate = findPreference("rate");
 	    rate.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 
 	        @Override
