@@ -148,11 +148,10 @@ private void findPreferences() {
 	        public boolean onPreferenceClick(Preference preference) {
 	        	// Shares the store link as plain text. The chooser title is the same link.
 	        	String urlString="market://details?id="+getPackageName();
-	            Uri uri = Uri.parse(urlString);
 	        	Intent share = new Intent(android.content.Intent.ACTION_SEND);
 	    		share.setType("text/plain");
-				share.putExtra(Intent.EXTRA_TEXT, uri.toString());
-	    		startActivity(Intent.createChooser(share, uri.toString()));
+				share.putExtra(Intent.EXTRA_TEXT, urlString);
+	    		startActivity(Intent.createChooser(share, urlString));
 	            return true;
 	        }
 	    });
